@@ -1,0 +1,33 @@
+package com.ralvoto.lacakresijne.model;
+
+import d.a.c.v.c_2;
+
+import java.util.List;
+
+/**
+ * error is a primitive, so it reads false when unset. Check it before using data.
+ */
+public class ResponseOngkirJNT{
+
+	@c_2("data")
+	private List<DataItem> data;
+
+	@c_2("error")
+	private boolean error;
+
+	public void setData(List<DataItem> data){
+		this.data = data;
+	}
+
+	public List<DataItem> getData(){
+		return data;
+	}
+
+	public void setError(boolean error){
+		this.error = error;
+	}
+
+	public boolean isError(){
+		return error;
+	}
+}

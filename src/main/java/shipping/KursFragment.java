@@ -1,0 +1,178 @@
+package shipping;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.support.v4.app.g_2;
+import android.text.method.ScrollingMovementMethod;
+import android.util.Log;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.ralvoto.lacakresijne.MCrypt;
+import com.ralvoto.lacakresijne.R;
+import com.ralvoto.lacakresijne.modClas;
+
+import g.a0;
+import g.v;
+import g.x;
+
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows one rate value fetched from the server each time the view is created.
+ */
+public class KursFragment extends g_2 {
+
+    modClas util = new modClas();
+    TextView resultView;
+    String resultText;
+
+    public KursFragment() {
+    }
+
+    @Override
+    public void M(){
+        super.M();
+    }
+
+    @Override
+    public void O() {
+        Log.e("DEBUG", "onResume of LoginFragment");
+        super.O();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                           Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_penggunaan, container, false);
+        resultView = (TextView)rootView.findViewById(R.id.text_hasil);
+        resultText = "";
+        resultView.setText("");
+        // The text is cleared before the fetch starts, so no old value stays on screen while
+        // loading.
+        new FetchKursTask().execute();
+        return rootView;
+    }
+
+    class FetchKursTask extends AsyncTask<String, String, String> {
+
+        @Override
+        protected String doInBackground(String... strings) {
+            // The result starts empty, so any failure inside the try returns "" and onPostExecute
+            // shows the failure message.
+            String result = "";
+            try{
+                x.b_2 builder = new x.b_2();
+                builder.a(10, TimeUnit.SECONDS);
+                builder.c(10, TimeUnit.SECONDS);
+                builder.b(30, TimeUnit.SECONDS);
+                x client = builder.a();
+
+                new MCrypt();
+                v.b("application/x-www-form-urlencoded");
+
+                String url = "http://tracking.example/_mob_kurs.php";
+                a0.a builder2 = new a0.a();
+                builder2.b(url);
+
+                builder2.b();
+                builder2.a("content-type", "application/x-www-form-urlencoded");
+                a0 request = builder2.a();
+
+                StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+                StrictMode.setThreadPolicy(policy);
+
+                result = client.a(request).f().a().n();
+            }catch (Exception ex){ex.printStackTrace();}
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+            // A non-empty body without the expected key is neither parsed nor reported, and the
+            // view stays blank.
+            if(!s.equals("")) {
+                if (s.contains("rajaongkir")) {
+                    try {
+                        JSONObject jsResult = new JSONObject(s);
+                        JSONObject object = jsResult.getJSONObject("rajaongkir");
+                        // "status" and "result" must both be objects. If either is missing,
+                        // JSONException is thrown and only logged.
+                        JSONObject objStatus = object.getJSONObject("status");
+                        JSONObject objResult = object.getJSONObject("result");
+
+                        resultText = "";
+                        resultText += "$$$$$$$$$$$$$$$$$$$$$" + System.getProperty("line.separator") + System.getProperty("line.separator");
+                        // The value is printed as given, e.g. "14000" shows as "Rp. 14000", with a
+                        // blank line after it.
+                        resultText += "Rp. " + objResult.getString("value") + System.getProperty("line.separator") + System.getProperty("line.separator");
+                        resultText += "$$$$$$$$$$$$$$$$$$$$$" + System.getProperty("line.separator");
+                        // Lets the text scroll inside the TextView once it grows taller than the
+                        // view.
+                        resultView.setMovementMethod(new ScrollingMovementMethod());
+                        resultView.setText(resultText);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }else{
+                resultView.setText("Load data gagal...");
+            }
+
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        // The hosting context must implement OnKursListener, or attaching throws.
+        if (context instanceof OnKursListener) {
+            OnKursListener listener = (OnKursListener) context;
+        } else
+            throw new RuntimeException(context.toString()
+                    + " must implement OnFragmentInteractionListener");
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        if (i() != null) {
+            String mParam1 = i().getString("param1");
+            String mParam2 = i().getString("param2");
+        }
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+    }
+
+    /**
+     * No items are added in onCreateContextMenu, and this handler reports every item as handled.
+     */
+    @Override
+    public boolean a(MenuItem item) {
+        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+
+        return true;
+    }
+
+    public interface OnKursListener {
+    }
+
+}
