@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.support.v4.app.g_2;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,13 +21,15 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.vision.barcode.Barcode;
 import com.ralvoto.lacakresijne.BarcodeCaptureActivity;
 import com.ralvoto.lacakresijne.LoadDataActivity;
 import com.ralvoto.lacakresijne.R;
 import com.ralvoto.lacakresijne.modClas;
 
-import g.a0;
-import g.x;
+import okhttp3.Request;
+import okhttp3.OkHttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,19 +43,19 @@ import org.json.JSONObject;
  * Entry screen for a lookup. The receipt number is typed or scanned, a courier is picked in the
  * spinner, then LoadDataActivity opens.
  */
-public class CekResiFragment extends g_2 {
+public class CekResiFragment extends Fragment {
 
     private TextView scanButton, checkButton;
     private EditText resiInput;
     private Spinner courierSpinner;
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_cek_resi, container, false);
         checkButton = (TextView)view.findViewById(R.id.button_cek_resi);
@@ -62,7 +64,7 @@ public class CekResiFragment extends g_2 {
         courierSpinner = (Spinner)view.findViewById(R.id.jenis_kurir);
 
         // Keeps the keyboard hidden when the screen opens, even though it contains a text field.
-        d().getWindow().setSoftInputMode(
+        getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         // The courier list is fetched only once; later views reuse the cached codes
@@ -127,7 +129,7 @@ public class CekResiFragment extends g_2 {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
 
-                                        a(new Intent(Intent.ACTION_VIEW,
+                                        startActivity(new Intent(Intent.ACTION_VIEW,
                                                         Uri.parse("market://details?id=" + modClas.lastResult)));
                                         dialog.dismiss();
                                     }
@@ -136,13 +138,13 @@ public class CekResiFragment extends g_2 {
                         alertDialog.show();
                     }
                     else {
-                        Intent loadData = new Intent(d(), LoadDataActivity.class);
+                        Intent loadData = new Intent(getActivity(), LoadDataActivity.class);
                         loadData.putExtra("var_no_resi", resiInput.getText().toString());
                         // A new lookup sends id "0", while ResiListFragment sends the selected
                         // row's item.
                         loadData.putExtra("var_id", "0");
                         loadData.putExtra("var_kurir", kurir.toLowerCase());
-                        a(loadData);
+                        startActivity(loadData);
                     }
                 }catch (Exception ex){ex.printStackTrace();}
             }
@@ -153,15 +155,15 @@ public class CekResiFragment extends g_2 {
             public void onClick(View view) {
                 // launch barcode activity.
                 try {
-                    Intent intent = new Intent(d(), BarcodeCaptureActivity.class);
+                    Intent intent = new Intent(getActivity(), BarcodeCaptureActivity.class);
 
                     // These keys must match the extras BarcodeCaptureActivity reads.
                     intent.putExtra("AutoFocus", true);
                     intent.putExtra("UseFlash", false);
 
-                    // 9001 is the request code tested in a(int, int, Intent), and the two must
+                    // 9001 is the request code tested in onActivityResult, and the two must
                     // stay equal.
-                    a(intent, 9001);
+                    startActivityForResult(intent, 9001);
 
                 }catch (Exception ex){
                     ex.printStackTrace();
@@ -173,30 +175,30 @@ public class CekResiFragment extends g_2 {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 9001) {
             // Result code 0 counts as success here. The scanned value is then read from the
             // "Barcode" extra into the receipt field.
             if (resultCode == 0) {
                 if (data != null) {
-                    d.a.b.a.g.e.a barcode = (d.a.b.a.g.e.a) data.getParcelableExtra("Barcode");
-                    resiInput.setText(barcode.d);
-                    String message = "Barcode read: " + barcode.d;
+                    Barcode barcode = (Barcode) data.getParcelableExtra("Barcode");
+                    resiInput.setText(barcode.displayValue);
+                    String message = "Barcode read: " + barcode.displayValue;
                     Log.d("BarcodeMain", message);
                 } else {
-                    Toast.makeText(d(), R.string.barcode_failure, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), R.string.barcode_failure, Toast.LENGTH_LONG).show();
                     Log.d("BarcodeMain", "No barcode captured, intent data is null");
                 }
             } else {
-                // Any other result code shows barcode_error, formatted with the text d_2.a returns
+                // Any other result code shows barcode_error, formatted with the text CommonStatusCodes.getStatusCodeString returns
                 // for that code.
-                Toast.makeText(d(), String.format(a(R.string.barcode_error),
-                        com.google.android.gms.common.api.d_2.a(resultCode)), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), String.format(getString(R.string.barcode_error),
+                        CommonStatusCodes.getStatusCodeString(resultCode)), Toast.LENGTH_LONG).show();
             }
         }
         else{
             // Results for other request codes go to the superclass.
-            super.a(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -211,23 +213,23 @@ public class CekResiFragment extends g_2 {
             // Empty on any failure, and onPostExecute then leaves the spinner without an adapter.
             String result = "";
             try{
-                x.b_2 builder = new x.b_2();
-                builder.a(10, TimeUnit.SECONDS);
-                builder.c(10, TimeUnit.SECONDS);
-                builder.b(30, TimeUnit.SECONDS);
-                x client = builder.a();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                builder.connectTimeout(10, TimeUnit.SECONDS);
+                builder.writeTimeout(10, TimeUnit.SECONDS);
+                builder.readTimeout(30, TimeUnit.SECONDS);
+                OkHttpClient client = builder.build();
 
                 String url = "http://tracking.example/_mob_get_kurir.php";
-                a0.a builder2 = new a0.a();
-                builder2.b(url);
-                builder2.b();
-                builder2.a("content-type", "application/x-www-form-urlencoded");
-                a0 request = builder2.a();
+                Request.Builder builder2 = new Request.Builder();
+                builder2.url(url);
+                builder2.get();
+                builder2.addHeader("content-type", "application/x-www-form-urlencoded");
+                Request request = builder2.build();
 
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
 
-                result = client.a(request).f().a().n();
+                result = client.newCall(request).execute().body().string();
             }catch (Exception ex){ex.printStackTrace();}
             return result;
         }
@@ -257,7 +259,7 @@ public class CekResiFragment extends g_2 {
                             }
 
                             ArrayAdapter<String> langArrayAdapter = new ArrayAdapter<String>(
-                                    d(),
+                                    getActivity(),
                                     android.R.layout.simple_spinner_item, shipments) {
                                 @Override
                                 public View getDropDownView(int position, View convertView,
@@ -302,8 +304,8 @@ public class CekResiFragment extends g_2 {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The hosting context must implement OnCekResiListener, or attaching throws.
         if (context instanceof OnCekResiListener) {
             OnCekResiListener listener = (OnCekResiListener) context;
@@ -313,11 +315,11 @@ public class CekResiFragment extends g_2 {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (i() != null) {
-            String mParam1 = i().getString("param1");
-            String mParam2 = i().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.support.v4.app.g_2;
+import android.support.v4.app.Fragment;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.ContextMenu;
@@ -19,9 +19,9 @@ import com.ralvoto.lacakresijne.MCrypt;
 import com.ralvoto.lacakresijne.R;
 import com.ralvoto.lacakresijne.modClas;
 
-import g.a0;
-import g.v;
-import g.x;
+import okhttp3.Request;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * Shows one rate value fetched from the server each time the view is created.
  */
-public class KursFragment extends g_2 {
+public class KursFragment extends Fragment {
 
     modClas util = new modClas();
     TextView resultView;
@@ -41,18 +41,18 @@ public class KursFragment extends g_2 {
     }
 
     @Override
-    public void M(){
-        super.M();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void O() {
+    public void onResume() {
         Log.e("DEBUG", "onResume of LoginFragment");
-        super.O();
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_penggunaan, container, false);
         resultView = (TextView)rootView.findViewById(R.id.text_hasil);
@@ -72,27 +72,27 @@ public class KursFragment extends g_2 {
             // shows the failure message.
             String result = "";
             try{
-                x.b_2 builder = new x.b_2();
-                builder.a(10, TimeUnit.SECONDS);
-                builder.c(10, TimeUnit.SECONDS);
-                builder.b(30, TimeUnit.SECONDS);
-                x client = builder.a();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                builder.connectTimeout(10, TimeUnit.SECONDS);
+                builder.writeTimeout(10, TimeUnit.SECONDS);
+                builder.readTimeout(30, TimeUnit.SECONDS);
+                OkHttpClient client = builder.build();
 
                 new MCrypt();
-                v.b("application/x-www-form-urlencoded");
+                MediaType.parse("application/x-www-form-urlencoded");
 
                 String url = "http://tracking.example/_mob_kurs.php";
-                a0.a builder2 = new a0.a();
-                builder2.b(url);
+                Request.Builder builder2 = new Request.Builder();
+                builder2.url(url);
 
-                builder2.b();
-                builder2.a("content-type", "application/x-www-form-urlencoded");
-                a0 request = builder2.a();
+                builder2.get();
+                builder2.addHeader("content-type", "application/x-www-form-urlencoded");
+                Request request = builder2.build();
 
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
 
-                result = client.a(request).f().a().n();
+                result = client.newCall(request).execute().body().string();
             }catch (Exception ex){ex.printStackTrace();}
             return result;
         }
@@ -139,8 +139,8 @@ public class KursFragment extends g_2 {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The hosting context must implement OnKursListener, or attaching throws.
         if (context instanceof OnKursListener) {
             OnKursListener listener = (OnKursListener) context;
@@ -150,11 +150,11 @@ public class KursFragment extends g_2 {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (i() != null) {
-            String mParam1 = i().getString("param1");
-            String mParam2 = i().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
@@ -166,7 +166,7 @@ public class KursFragment extends g_2 {
      * No items are added in onCreateContextMenu, and this handler reports every item as handled.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 
         return true;

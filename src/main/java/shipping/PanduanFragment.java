@@ -2,7 +2,7 @@ package shipping;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.g_2;
+import android.support.v4.app.Fragment;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.ContextMenu;
@@ -20,7 +20,7 @@ import com.ralvoto.lacakresijne.modClas;
  * Shows fixed help text on pasting and scanning receipt numbers. It reuses the fragment_penggunaan
  * layout and its text_hasil view, like KursFragment.
  */
-public class PanduanFragment extends g_2 {
+public class PanduanFragment extends Fragment {
 
     modClas util = new modClas();
     TextView resultView;
@@ -30,18 +30,18 @@ public class PanduanFragment extends g_2 {
     }
 
     @Override
-    public void M(){
-        super.M();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void O() {
+    public void onResume() {
         Log.e("DEBUG", "onResume of LoginFragment");
-        super.O();
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_penggunaan, container, false);
         resultView = (TextView)rootView.findViewById(R.id.text_hasil);
@@ -62,8 +62,8 @@ public class PanduanFragment extends g_2 {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The hosting context must implement OnPanduanListener, or attaching throws.
         if (context instanceof OnPanduanListener) {
             OnPanduanListener listener = (OnPanduanListener) context;
@@ -73,11 +73,11 @@ public class PanduanFragment extends g_2 {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (i() != null) {
-            String mParam1 = i().getString("param1");
-            String mParam2 = i().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
@@ -89,7 +89,7 @@ public class PanduanFragment extends g_2 {
      * Reports every item as handled, because no items are ever added.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 
         return true;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v4.app.g_2;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Lists the saved receipts from tbl_resi. Each row is spread over seven parallel lists that the
  * adapter reads by one shared position.
  */
-public class ResiListFragment extends g_2 {
+public class ResiListFragment extends Fragment {
 
     com.ralvoto.lacakresijne.DatabaseHelper dbHelper;
     SQLiteDatabase db;
@@ -37,7 +37,7 @@ public class ResiListFragment extends g_2 {
 
     /**
      * Rebuilds all seven lists from tbl_resi and installs a fresh adapter. Runs when the view is
-     * created, from O(), and after a delete, so the list always matches the table.
+     * created, from onResume(), and after a delete, so the list always matches the table.
      */
     private void loadData() {
         db = dbHelper.getWritableDatabase();
@@ -77,7 +77,7 @@ public class ResiListFragment extends g_2 {
                 courierList.add(cursor.getString(cursor.getColumnIndex("kurir")));
             }while (cursor.moveToNext());
         }
-        adapter = new com.ralvoto.lacakresijne.ResiListAdapter(d(),ids,noResiList,senderList,receiverList,dateList,statusList,courierList);
+        adapter = new com.ralvoto.lacakresijne.ResiListAdapter(getActivity(),ids,noResiList,senderList,receiverList,dateList,statusList,courierList);
 
         listView.setAdapter(adapter);
         // Every value was already copied out as a String, so closing here does not affect the
@@ -86,17 +86,17 @@ public class ResiListFragment extends g_2 {
     }
 
     @Override
-    public void M(){
-        super.M();
+    public void onPause() {
+        super.onPause();
 
 
     }
 
     @Override
-    public void O() {
+    public void onResume() {
         loadData();
         Log.e("DEBUG", "onResume of LoginFragment");
-        super.O();
+        super.onResume();
     }
 
 
@@ -105,7 +105,7 @@ public class ResiListFragment extends g_2 {
     }
 
     modClas util = new modClas();
-    com.ralvoto.lacakresijne.DatabaseHelper deleteHelper = new com.ralvoto.lacakresijne.DatabaseHelper(d());
+    com.ralvoto.lacakresijne.DatabaseHelper deleteHelper = new com.ralvoto.lacakresijne.DatabaseHelper(getActivity());
     ArrayList<String> ids = new ArrayList<>();
     ArrayList<String> noResiList = new ArrayList<>();
     ArrayList<String> senderList = new ArrayList<>();
@@ -115,12 +115,12 @@ public class ResiListFragment extends g_2 {
     ArrayList<String> courierList = new ArrayList<>();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_daftar, container, false);
         listView = (ListView) rootView.findViewById(R.id.listView1);
-        dbHelper = new com.ralvoto.lacakresijne.DatabaseHelper(d());
-        this.a(listView);
+        dbHelper = new com.ralvoto.lacakresijne.DatabaseHelper(getActivity());
+        this.registerForContextMenu(listView);
         loadData();
         // A plain tap opens the same context menu as a long press, so both gestures reach the
         // three actions.
@@ -139,40 +139,40 @@ public class ResiListFragment extends g_2 {
         // create the menu now
         menu.setHeaderTitle("Pilih Menu");
         // All three items share group, id and order. The handler tells them apart only by title,
-        // so these labels must stay identical to the strings compared in a(MenuItem).
+        // so these labels must stay identical to the strings compared in onContextItemSelected.
         menu.add(0, v.getId(), 0, "Cek Resi");
         menu.add(0, v.getId(), 0, "Hapus");
         menu.add(0, v.getId(), 0, "Copy Resi");
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         try {
             // info.position is the tapped row's index in the adapter, and every action below reads
             // through it.
             AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
             if (item.getTitle() == "Cek Resi") {
-                Intent loadData = new Intent(d(), LoadDataActivity.class);
+                Intent loadData = new Intent(getActivity(), LoadDataActivity.class);
                 loadData.putExtra("var_no_resi", adapter.getResiNumber(info.position));
                 loadData.putExtra("var_id", adapter.getItem(info.position));
                 // LoadDataActivity gets the same three extras CekResiFragment sends, with the
                 // courier lowercased in both places.
                 loadData.putExtra("var_kurir", adapter.getCourier(info.position).toLowerCase());
-                a(loadData);
+                startActivity(loadData);
             } else if (item.getTitle() == "Hapus") {
-                deleteHelper = new com.ralvoto.lacakresijne.DatabaseHelper(d());
+                deleteHelper = new com.ralvoto.lacakresijne.DatabaseHelper(getActivity());
                 // The row item must parse as an int. Otherwise the exception is logged by the
                 // catch below and nothing is deleted.
                 int iSelected = Integer.valueOf(adapter.getItem(info.position));
                 deleteHelper.deleteResi(iSelected);
-                util.showAlert("Hapus .. " + adapter.getResiNumber(info.position), d(), a(R.string.app_name));
+                util.showAlert("Hapus .. " + adapter.getResiNumber(info.position), getActivity(), getString(R.string.app_name));
                 // Reloading drops the deleted row from the list and installs a new adapter.
                 loadData();
             } else if (item.getTitle() == "Copy Resi") {
-                ClipboardManager clipboard = (ClipboardManager) d().getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("No resi telah di copy", adapter.getResiNumber(info.position));
                 clipboard.setPrimaryClip(clip);
-                util.showAlert("Copy no resi berhasil ..", d(), a(R.string.app_name));
+                util.showAlert("Copy no resi berhasil ..", getActivity(), getString(R.string.app_name));
             } else {
                 // Only an unmatched title reports false. An exception inside a matched branch is
                 // logged and still reports true.
@@ -184,8 +184,8 @@ public class ResiListFragment extends g_2 {
         return true;
     }
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The hosting context must implement OnResiListListener, or attaching fails with a
         // RuntimeException.
         if (context instanceof OnResiListListener) {
@@ -196,11 +196,11 @@ public class ResiListFragment extends g_2 {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (i() != null) {
-            String mParam1 = i().getString("param1");
-            String mParam2 = i().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 

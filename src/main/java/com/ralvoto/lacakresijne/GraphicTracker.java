@@ -1,11 +1,14 @@
 package com.ralvoto.lacakresijne;
 
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.Tracker;
+import com.google.android.gms.vision.barcode.Barcode;
 import com.ralvoto.lacakresijne.ui.camera.GraphicOverlay;
 
 /**
  * Generic tracker which is used for tracking or reading text block
  */
-class GraphicTracker extends d.a.b.a.g.d_2<d.a.b.a.g.e.a> {
+class GraphicTracker extends Tracker<Barcode> {
 
     /**
      * Pending result to pick the text if detected
@@ -24,7 +27,7 @@ class GraphicTracker extends d.a.b.a.g.d_2<d.a.b.a.g.e.a> {
      * Removes the graphic from the overlay.
      */
     @Override
-    public void a() {
+    public void onDone() {
         // Runs when the item leaves tracking for good; the graphic is removed.
         mOverlay.remove(mGraphic);
     }
@@ -36,7 +39,7 @@ class GraphicTracker extends d.a.b.a.g.d_2<d.a.b.a.g.e.a> {
      * @param item
      */
     @Override
-    public void a(d.a.b.a.g.a.a_2<d.a.b.a.g.e.a> detectionResults, d.a.b.a.g.e.a item) {
+    public void onUpdate(Detector.Detections<Barcode> detectionResults, Barcode item) {
         // The graphic is added on every update, so it comes back after a frame where it was
         // removed.
         mOverlay.add(mGraphic);
@@ -51,7 +54,7 @@ class GraphicTracker extends d.a.b.a.g.d_2<d.a.b.a.g.e.a> {
      * @param detectionResults
      */
     @Override
-    public void a(d.a.b.a.g.a.a_2<d.a.b.a.g.e.a> detectionResults) {
+    public void onMissing(Detector.Detections<Barcode> detectionResults) {
         mOverlay.remove(mGraphic);
     }
 
@@ -60,7 +63,7 @@ class GraphicTracker extends d.a.b.a.g.d_2<d.a.b.a.g.e.a> {
      * then clears it.
      */
     @Override
-    public void a(int i, d.a.b.a.g.e.a item) {
+    public void onNewItem(int i, Barcode item) {
 
         mGraphic.setIdentifier(i);
 
@@ -79,6 +82,6 @@ class GraphicTracker extends d.a.b.a.g.d_2<d.a.b.a.g.e.a> {
      * when the tracker finds a text block
      */
     public interface ResultCallback {
-        void onDetected(d.a.b.a.g.e.a item);
+        void onDetected(Barcode item);
     }
 }

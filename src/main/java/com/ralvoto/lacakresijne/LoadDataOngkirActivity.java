@@ -11,10 +11,10 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import g.a0;
-import g.b0;
-import g.v;
-import g.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -116,13 +116,13 @@ public class LoadDataOngkirActivity extends AppCompatActivity {
 
             try{
 
-                x.b_2 httpBuilder = new x.b_2();
+                OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
 
-                httpBuilder.a(10, TimeUnit.SECONDS);
-                httpBuilder.c(10, TimeUnit.SECONDS);
-                httpBuilder.b(30, TimeUnit.SECONDS);
+                httpBuilder.connectTimeout(10, TimeUnit.SECONDS);
+                httpBuilder.writeTimeout(10, TimeUnit.SECONDS);
+                httpBuilder.readTimeout(30, TimeUnit.SECONDS);
 
-                x httpClient = httpBuilder.a();
+                OkHttpClient httpClient = httpBuilder.build();
 
                 MCrypt encrypt = new MCrypt();
 
@@ -136,22 +136,22 @@ public class LoadDataOngkirActivity extends AppCompatActivity {
                 String status_cipherText2 = MCrypt.bytesToString(cipherText2);
                 String status_cipherText3 = MCrypt.bytesToString(cipherText3);
 
-                b0.a
-                        (v.b("application/x-www-form-urlencoded") ,
+                RequestBody.create
+                        (MediaType.parse("application/x-www-form-urlencoded") ,
                                 "origin=" + status_cipherText1 + "&dest=" + status_cipherText2 + "&weight=" + status_cipherText3 + "&kurir=");
 
-                a0.a builder = new a0.a();
-                builder.b (requrl1() + "?origin=" + status_cipherText1 + "&dest=" + status_cipherText2 + "&weight=" + status_cipherText3 + "&kurir=");
-                builder.b();
-                builder.a("content-type", "application/x-www-form-urlencoded");
-                a0 request1 = builder.a();
+                Request.Builder builder = new Request.Builder();
+                builder.url(requrl1() + "?origin=" + status_cipherText1 + "&dest=" + status_cipherText2 + "&weight=" + status_cipherText3 + "&kurir=");
+                builder.get();
+                builder.addHeader("content-type", "application/x-www-form-urlencoded");
+                Request request1 = builder.build();
 
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
 
                 // Any exception on this path, including a timeout, is caught below, and the task
                 // then returns "".
-                String jsonString = httpClient.a(request1).f().a().n();
+                String jsonString = httpClient.newCall(request1).execute().body().string();
 
                 return jsonString;
 
@@ -209,13 +209,13 @@ public class LoadDataOngkirActivity extends AppCompatActivity {
 
             try{
 
-                x.b_2 httpBuilder = new x.b_2();
+                OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
 
-                httpBuilder.a(10, TimeUnit.SECONDS);
-                httpBuilder.c(10, TimeUnit.SECONDS);
-                httpBuilder.b(30, TimeUnit.SECONDS);
+                httpBuilder.connectTimeout(10, TimeUnit.SECONDS);
+                httpBuilder.writeTimeout(10, TimeUnit.SECONDS);
+                httpBuilder.readTimeout(30, TimeUnit.SECONDS);
 
-                x httpClient = httpBuilder.a();
+                OkHttpClient httpClient = httpBuilder.build();
 
                 MCrypt encrypt = new MCrypt();
 
@@ -231,20 +231,20 @@ public class LoadDataOngkirActivity extends AppCompatActivity {
                 String status_cipherText3 = MCrypt.bytesToString(cipherText3);
                 String status_cipherText4 = MCrypt.bytesToString(cipherText4);
 
-                b0.a
-                        (v.b("application/x-www-form-urlencoded") ,
+                RequestBody.create
+                        (MediaType.parse("application/x-www-form-urlencoded") ,
                                 "origin=" + status_cipherText1 + "&dest=" + status_cipherText2 + "&weight=" + status_cipherText3 + "&kurir=" + status_cipherText4);
 
-                a0.a builder = new a0.a();
-                builder.b (requrl2() + "?origin=" + status_cipherText1 + "&dest=" + status_cipherText2 + "&weight=" + status_cipherText3 + "&kurir=" + status_cipherText4);
-                builder.b();
-                builder.a("content-type", "application/x-www-form-urlencoded");
-                a0 request1 = builder.a();
+                Request.Builder builder = new Request.Builder();
+                builder.url(requrl2() + "?origin=" + status_cipherText1 + "&dest=" + status_cipherText2 + "&weight=" + status_cipherText3 + "&kurir=" + status_cipherText4);
+                builder.get();
+                builder.addHeader("content-type", "application/x-www-form-urlencoded");
+                Request request1 = builder.build();
 
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
 
-                String jsonString = httpClient.a(request1).f().a().n();
+                String jsonString = httpClient.newCall(request1).execute().body().string();
 
                 return jsonString;
 
@@ -305,22 +305,22 @@ public class LoadDataOngkirActivity extends AppCompatActivity {
                 // If any one courier call throws, the remaining couriers are skipped and the
                 // result becomes "". That empty result also triggers the OngkirCourierTask
                 // fallback.
-                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "jne");
-                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "pos");
-                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "tiki");
-                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "rpx");
-                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "esl");
-                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "pcp");
-                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "pandu");
-                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "wahana");
-                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "sicepat");
-                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "jnt");
-                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "pahala");
-                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "cahaya");
-                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "sap");
-                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "jet");
-                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "indah");
-                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "dse");
+                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "jne");
+                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "pos");
+                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "tiki");
+                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "rpx");
+                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "esl");
+                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "pcp");
+                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "pandu");
+                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "wahana");
+                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "sicepat");
+                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "jnt");
+                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "pahala");
+                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "cahaya");
+                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "sap");
+                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "jet");
+                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "indah");
+                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "dse");
                 return detailText;
 
             } catch (Exception e) {

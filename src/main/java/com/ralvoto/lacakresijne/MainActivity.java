@@ -38,8 +38,8 @@ import com.google.android.gms.ads.MobileAds;
 import adapter.TabsPagerAdapter;
 import adapter.TimingAdapter;
 
-import g.a0;
-import g.x;
+import okhttp3.Request;
+import okhttp3.OkHttpClient;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -294,22 +294,22 @@ public class MainActivity extends AppCompatActivity implements CekResiFragment.O
         viewPager.setAdapter(pagerAdapter);
         // Together with the listener below, this keeps pager and tabs in step in both directions:
         // a swipe selects the tab, and a tap moves the pager.
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Keeps one page on each side of the current one alive.
         viewPager.setOffscreenPageLimit(1);
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
             }
         });
@@ -343,35 +343,35 @@ public class MainActivity extends AppCompatActivity implements CekResiFragment.O
         protected String doInBackground(String... args) {
             try {
 
-                x.b_2 builder = new x.b_2();
-                builder.a(10, TimeUnit.SECONDS);
-                builder.c(10, TimeUnit.SECONDS);
-                builder.b(30, TimeUnit.SECONDS);
-                final x client = builder.a();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                builder.connectTimeout(10, TimeUnit.SECONDS);
+                builder.writeTimeout(10, TimeUnit.SECONDS);
+                builder.readTimeout(30, TimeUnit.SECONDS);
+                final OkHttpClient client = builder.build();
 
                 String getAppVersion = getVersionName();
 
-                a0.a requestBuilder1 = new a0.a();
-                requestBuilder1.b("http://update-check.example/_mob_cek_versi.php?app=" + getAppPackageName()+"&ver="+appVersion+"&code="+getAppVersion);
-                requestBuilder1.b();
-                requestBuilder1.a("content-type", "application/x-www-form-urlencoded");
+                Request.Builder requestBuilder1 = new Request.Builder();
+                requestBuilder1.url("http://update-check.example/_mob_cek_versi.php?app=" + getAppPackageName()+"&ver="+appVersion+"&code="+getAppVersion);
+                requestBuilder1.get();
+                requestBuilder1.addHeader("content-type", "application/x-www-form-urlencoded");
 
-                a0 request1 = requestBuilder1.a();
+                Request request1 = requestBuilder1.build();
 
                 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
-                String response = client.a(request1).f().a().n();
+                String response = client.newCall(request1).execute().body().string();
                 // The mirror is tried only when the primary answers with an empty body. An
                 // exception from the primary goes straight to the catch and returns "". The mirror
                 // URL carries no 'code' parameter.
                 if(response.equals("") || response==null || response.isEmpty() ){
                     // Fall back to the mirror server
-                    a0.a requestBuilder2 = new a0.a();
-                    requestBuilder2.b("http://update-mirror.example/_mob_cek_versi.php?app=" + getAppPackageName()+"&ver="+appVersion);
-                    requestBuilder2.b();
-                    requestBuilder2.a("content-type", "application/x-www-form-urlencoded");
-                    a0 request2 = requestBuilder2.a();
-                    response = client.a(request2).f().a().n();
+                    Request.Builder requestBuilder2 = new Request.Builder();
+                    requestBuilder2.url("http://update-mirror.example/_mob_cek_versi.php?app=" + getAppPackageName()+"&ver="+appVersion);
+                    requestBuilder2.get();
+                    requestBuilder2.addHeader("content-type", "application/x-www-form-urlencoded");
+                    Request request2 = requestBuilder2.build();
+                    response = client.newCall(request2).execute().body().string();
                 }
                 return response;
 

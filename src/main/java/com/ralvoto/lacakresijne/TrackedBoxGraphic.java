@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.google.android.gms.vision.barcode.Barcode;
+
 import com.ralvoto.lacakresijne.ui.camera.GraphicOverlay;
 
 /**
@@ -26,7 +28,7 @@ public class TrackedBoxGraphic extends GraphicOverlay.Graphic {
      * Written through setDetection, which uses postInvalidate for calls off the UI thread, and
      * read in draw.
      */
-    private volatile d.a.b.a.g.e.a detection;
+    private volatile Barcode detection;
 
     /**
      * Picks the next highlight colour and prepares the box and text paints.
@@ -71,14 +73,14 @@ public class TrackedBoxGraphic extends GraphicOverlay.Graphic {
     public void draw(Canvas canvas) {
         // A local copy means the null check and the drawing see the same detection even if it is
         // replaced mid-draw.
-        d.a.b.a.g.e.a detection = this.detection;
+        Barcode detection = this.detection;
 
         if (detection == null) {
             return;
         }
 
         // The box is converted corner by corner from frame coordinates to view coordinates.
-        RectF RF = new RectF(detection.b());
+        RectF RF = new RectF(detection.getBoundingBox());
 
         RF.left = translateX(RF.left);
         RF.top = translateY(RF.top);
@@ -88,16 +90,16 @@ public class TrackedBoxGraphic extends GraphicOverlay.Graphic {
         canvas.drawRect(RF, boxPaint);
 
         // The label's baseline sits on the box's bottom-left corner.
-        canvas.drawText(detection.c, RF.left, RF.bottom, textPaint);
+        canvas.drawText(detection.rawValue, RF.left, RF.bottom, textPaint);
 
     }
 
-    void setDetection(d.a.b.a.g.e.a detection) {
+    void setDetection(Barcode detection) {
         this.detection = detection;
         postInvalidate();
     }
 
-    public d.a.b.a.g.e.a getDetection() {
+    public Barcode getDetection() {
         return detection;
     }
 

@@ -1,11 +1,14 @@
 package com.ralvoto.lacakresijne;
 
+import com.google.android.gms.vision.MultiProcessor;
+import com.google.android.gms.vision.Tracker;
+import com.google.android.gms.vision.barcode.Barcode;
 import com.ralvoto.lacakresijne.ui.camera.GraphicOverlay;
 
 /**
  * Factory to create graphic tracker
  */
-class TrackerFactory implements d.a.b.a.g.c_2.b_2<d.a.b.a.g.e.a> {
+class TrackerFactory implements MultiProcessor.Factory<Barcode> {
 
     private GraphicOverlay<TrackedBoxGraphic> mGraphicOverlay;
 
@@ -20,7 +23,7 @@ class TrackerFactory implements d.a.b.a.g.c_2.b_2<d.a.b.a.g.e.a> {
      * @return tracker drawing the item's graphic
      */
     @Override
-    public d.a.b.a.g.d_2<d.a.b.a.g.e.a> a(d.a.b.a.g.e.a detectionResults) {
+    public Tracker<Barcode> create(Barcode detectionResults) {
         // Each new item gets its own graphic and tracker, so each box is added and removed
         // independently.
         TrackedBoxGraphic graphic = new TrackedBoxGraphic(mGraphicOverlay);

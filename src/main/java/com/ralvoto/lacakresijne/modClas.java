@@ -6,10 +6,10 @@ import android.content.DialogInterface;
 import android.os.StrictMode;
 import android.util.Log;
 
-import g.a0;
-import g.b0;
-import g.v;
-import g.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,37 +53,50 @@ public class modClas {
                                  , String dest
                                  , String weight
                                  , String courier) throws Exception{
-        final x.b_2 builder = new x.b_2();
-        builder.a(10L, TimeUnit.SECONDS);
-        builder.c(10L, TimeUnit.SECONDS);
-        builder.b(30L, TimeUnit.SECONDS);
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(10L, TimeUnit.SECONDS);
+        builder.writeTimeout(10L, TimeUnit.SECONDS);
+        builder.readTimeout(30L, TimeUnit.SECONDS);
 
-        x client = builder.a();
+        OkHttpClient client = builder.build();
         String opResult = "";
 
-        // Each argument goes through crypt.a and then MCrypt.a before entering the form body. The
+        // Each argument goes through crypt.encrypt and then MCrypt.bytesToString before entering the form body. The
         // courier value is sent under the key "kurir".
         MCrypt crypt = new MCrypt();
-        String no = MCrypt.a(crypt.a(origin));
-        String nd = MCrypt.a(crypt.a(dest));
-        String nw = MCrypt.a(crypt.a(weight));
-        String nk = MCrypt.a(crypt.a(courier));
+        String no = MCrypt.bytesToString(crypt.encrypt(origin));
+        String nd = MCrypt.bytesToString(crypt.encrypt(dest));
+        String nw = MCrypt.bytesToString(crypt.encrypt(weight));
+        String nk = MCrypt.bytesToString(crypt.encrypt(courier));
 
-        b0 formBody = b0.a(v.b("application/x-www-form-urlencoded"),
+        RequestBody formBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"),
                 "origin="+no+"&dest="+nd+"&weight="+nw+"&kurir="+nk);
-        a0.a requestBuilder = new a0.a();
-        requestBuilder.b("http://ongkir.example/_mob_ongkir_data.php");
-        requestBuilder.a(formBody);
-        requestBuilder.a("content-type", "application/x-www-form-urlencoded");
-        a0 request = requestBuilder.a();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url("http://ongkir.example/_mob_ongkir_data.php");
+        requestBuilder.post(formBody);
+        requestBuilder.addHeader("content-type", "application/x-www-form-urlencoded");
+        Request request = requestBuilder.build();
         try {
             // Allows the blocking network call below on the calling thread
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);
-            String json = client.a(request).f().a().n();
+            String json = client.newCall(request).execute().body().string();
+            return formatOngkir(json);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
+        return opResult;
+    }
 
+    /**
+     * Turns a cost response into the text that fetchOngkir returns and HasilCekOngkirActivity shows:
+     * couriers, services and costs, or "" when the JSON lacks the expected keys.
+     */
+    public String formatOngkir(String json) {
+        String opResult = "";
+        try {
             try {
                 JSONObject object = new JSONObject(json);
                 // "query" and "status" must be present, or a JSONException skips to the empty

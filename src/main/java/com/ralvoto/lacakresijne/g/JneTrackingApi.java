@@ -2,20 +2,23 @@ package com.ralvoto.lacakresijne.g;
 
 import com.ralvoto.lacakresijne.model.Response;
 
-import j.y.i_2;
-import j.y.l;
-import j.y.p;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * The path template holds {resi}, matched by the parameter tagged "resi". username and api_key are
  * tagged by their own names.
  */
 public interface JneTrackingApi {
-    @j.y.d_2
-    @i_2({"user-agent: Java-Request","content-type: application/x-www-form-urlencoded; charset=utf-8"})
-    @l("tracing/api/list/myjne/cnote/{resi}")
-    j.b_2<Response> trackCnote(
-            @j.y.b_2("username") String username,
-            @j.y.b_2("api_key") String apiKey,
-            @p("resi") String noresi);
+    @FormUrlEncoded
+    @Headers({"user-agent: Java-Request","content-type: application/x-www-form-urlencoded; charset=utf-8"})
+    @POST("tracing/api/list/myjne/cnote/{resi}")
+    Call<Response> trackCnote(
+            @Field("username") String username,
+            @Field("api_key") String apiKey,
+            @Path("resi") String noresi);
 }

@@ -1,21 +1,24 @@
 package com.ralvoto.lacakresijne.g;
 
-import com.ralvoto.lacakresijne.model.JNTResponse;
+import com.ralvoto.lacakresijne.model.ResponseOngkirJNT;
 
-import j.y.i_2;
-import j.y.l;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 /**
- * Four string parameters tagged method, data, format and v. The result is read as JNTResponse.
+ * Four string parameters tagged method, data, format and v. The result is read as ResponseOngkirJNT.
  */
 public interface JntTariffApi {
-    @j.y.d_2
-    @i_2({"X-Requested-With: XMLHttpRequest"})
-    @l("jandt-app-ifd-web/router.do")
-    j.b_2<JNTResponse> queryRouter(
-            @j.y.b_2("method") String m,
-            @j.y.b_2("data") String d,
-            @j.y.b_2("format") String f,
-            @j.y.b_2("v") String v
+    @FormUrlEncoded
+    @Headers({"X-Requested-With: XMLHttpRequest"})
+    @POST("jandt-app-ifd-web/router.do")
+    Call<ResponseOngkirJNT> queryRouter(
+            @Field("method") String m,
+            @Field("data") String d,
+            @Field("format") String f,
+            @Field("v") String v
     );
 }

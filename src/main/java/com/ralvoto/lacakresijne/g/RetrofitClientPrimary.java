@@ -2,11 +2,12 @@ package com.ralvoto.lacakresijne.g;
 
 import com.ralvoto.lacakresijne.modClas;
 
-import j.s;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClientPrimary{
 
-    private static s client;
+    private static Retrofit client;
 
     public static modClas helper = new modClas();
 
@@ -17,12 +18,12 @@ public class RetrofitClientPrimary{
     /**
      * Built on the first call with requrl1 as the base URL. Every later call reuses that instance.
      */
-    public static s getClient(){
+    public static Retrofit getClient(){
         if( client == null ){
-            s.b_2 builder = new s.b_2();
-            builder.a(modClas.requrl1());
-            builder.a(j.x.a.a.a());
-            client = builder.a();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(modClas.requrl1());
+            builder.addConverterFactory(GsonConverterFactory.create());
+            client = builder.build();
         }
         return client;
     }

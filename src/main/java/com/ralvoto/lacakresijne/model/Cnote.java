@@ -1,6 +1,6 @@
 package com.ralvoto.lacakresijne.model;
 
-import d.a.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shipment summary carried by Response. Every value is kept as a String, including weight, amount,
@@ -9,40 +9,40 @@ import d.a.c.v.c_2;
  * of allowed values is enforced here.
  */
 public class Cnote {
-    @c_2("city_name")
+    @SerializedName("city_name")
     private String cityName;
 
-    @c_2("cnote_no")
+    @SerializedName("cnote_no")
     private String cnoteNo;
 
-    @c_2("cnote_services_code")
+    @SerializedName("cnote_services_code")
     private String cnoteServicesCode;
 
-    @c_2("cnote_pod_date")
+    @SerializedName("cnote_pod_date")
     private String cnotePodDate;
 
-    @c_2("cnote_pod_receiver")
+    @SerializedName("cnote_pod_receiver")
     private String cnotePodReceiver;
 
-    @c_2("publish_rate")
+    @SerializedName("publish_rate")
     private String publishRate;
 
-    @c_2("cnote_receiver_name")
+    @SerializedName("cnote_receiver_name")
     private String cnoteReceiverName;
 
-    @c_2("goods_desc")
+    @SerializedName("goods_desc")
     private String goodsDesc;
 
-    @c_2("pod_status")
+    @SerializedName("pod_status")
     private String podStatus;
 
-    @c_2("cnote_date")
+    @SerializedName("cnote_date")
     private String cnoteDate;
 
-    @c_2("weight")
+    @SerializedName("weight")
     private String weight;
 
-    @c_2("amount")
+    @SerializedName("amount")
     private String amount;
 
     public void setCityName(String cityName){

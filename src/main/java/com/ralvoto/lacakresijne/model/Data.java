@@ -1,15 +1,15 @@
 package com.ralvoto.lacakresijne.model;
 
-import d.a.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same two keys as DataItem, tarif and layanan, both kept as strings.
  */
 public class Data {
-    @c_2("tarif")
+    @SerializedName("tarif")
     private String tarif;
 
-    @c_2("layanan")
+    @SerializedName("layanan")
     private String layanan;
 
     public void setTarif(String tarif){

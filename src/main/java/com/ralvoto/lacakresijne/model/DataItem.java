@@ -1,16 +1,16 @@
 package com.ralvoto.lacakresijne.model;
 
-import d.a.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry of ResponseOngkirJNT data. tarif is a string that callers must parse.
  */
 public class DataItem{
 
-	@c_2("layanan")
+	@SerializedName("layanan")
 	private String layanan;
 
-	@c_2("tarif")
+	@SerializedName("tarif")
 	private String tarif;
 
 	public void setLayanan(String layanan){

@@ -1,6 +1,6 @@
 package com.ralvoto.lacakresijne.model;
 
-import d.a.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry of Response's detail list, with shipper and receiver name, address lines and city.
@@ -9,53 +9,53 @@ import d.a.c.v.c_2;
  */
 public class DetailItem{
 
-	@c_2("cnote_shipper_addr1")
+	@SerializedName("cnote_shipper_addr1")
 	private String cnoteShipperAddr1;
 
-	@c_2("cnote_no")
+	@SerializedName("cnote_no")
 	private String cnoteNo;
 
-	@c_2("cnote_shipper_name")
+	@SerializedName("cnote_shipper_name")
 	private String cnoteShipperName;
 
-	@c_2("cnote_origin")
+	@SerializedName("cnote_origin")
 	private String cnoteOrigin;
 
-	@c_2("cnote_receiver_addr1")
+	@SerializedName("cnote_receiver_addr1")
 	private String cnoteReceiverAddr1;
 
-	@c_2("cnote_receiver_name")
+	@SerializedName("cnote_receiver_name")
 	private String cnoteReceiverName;
 
-	@c_2("cnote_receiver_addr2")
+	@SerializedName("cnote_receiver_addr2")
 	private String cnoteReceiverAddr2;
 
-	@c_2("cnote_date")
+	@SerializedName("cnote_date")
 	private String cnoteDate;
 
 	/**
 	 * Typed Object. Check the runtime type before casting or concatenating, and expect null when
 	 * the value is absent.
 	 */
-	@c_2("cnote_shipper_addr3")
+	@SerializedName("cnote_shipper_addr3")
 	private Object cnoteShipperAddr3;
 
-	@c_2("cnote_shipper_addr2")
+	@SerializedName("cnote_shipper_addr2")
 	private String cnoteShipperAddr2;
 
-	@c_2("cnote_receiver_city")
+	@SerializedName("cnote_receiver_city")
 	private String cnoteReceiverCity;
 
-	@c_2("cnote_weight")
+	@SerializedName("cnote_weight")
 	private String cnoteWeight;
 
-	@c_2("cnote_shipper_city")
+	@SerializedName("cnote_shipper_city")
 	private String cnoteShipperCity;
 
 	/**
 	 * Typed Object like cnoteShipperAddr3. Callers must not assume a String here.
 	 */
-	@c_2("cnote_receiver_addr3")
+	@SerializedName("cnote_receiver_addr3")
 	private Object cnoteReceiverAddr3;
 
 	public void setCnoteShipperAddr1(String cnoteShipperAddr1){

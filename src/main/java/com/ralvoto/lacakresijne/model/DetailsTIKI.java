@@ -1,6 +1,6 @@
 package com.ralvoto.lacakresijne.model;
 
-import d.a.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Waybill header of a ResponseTIKI. All fields are strings, including waybill_time, which is not
@@ -8,29 +8,29 @@ import d.a.c.v.c_2;
  */
 public class DetailsTIKI{
 
-	@c_2("service_code")
+	@SerializedName("service_code")
 	private String serviceCode;
 
-	@c_2("shipper_city")
+	@SerializedName("shipper_city")
 	private String shipperCity;
 
-	@c_2("waybill_number")
+	@SerializedName("waybill_number")
 	private String waybillNumber;
 
 	/**
 	 * The annotation string is spelled "shippper_name" with three p's. Keep it identical to the
 	 * key in the data, whatever the field is called.
 	 */
-	@c_2("shippper_name")
+	@SerializedName("shippper_name")
 	private String shippperName;
 
-	@c_2("waybill_time")
+	@SerializedName("waybill_time")
 	private String waybillTime;
 
-	@c_2("receiver_name")
+	@SerializedName("receiver_name")
 	private String receiverName;
 
-	@c_2("receiver_city")
+	@SerializedName("receiver_city")
 	private String receiverCity;
 
 	public void setServiceCode(String serviceCode){

@@ -1,6 +1,6 @@
 package com.ralvoto.lacakresijne.model;
 
-import d.a.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every value here is a string, including price and the etd_from/etd_thru pair. Parse before
@@ -9,34 +9,34 @@ import d.a.c.v.c_2;
  */
 public class PriceItem{
 
-	@c_2("destination_name")
+	@SerializedName("destination_name")
 	private String destinationName;
 
-	@c_2("origin_name")
+	@SerializedName("origin_name")
 	private String originName;
 
-	@c_2("price")
+	@SerializedName("price")
 	private String price;
 
-	@c_2("service_display")
+	@SerializedName("service_display")
 	private String serviceDisplay;
 
-	@c_2("goods_type")
+	@SerializedName("goods_type")
 	private String goodsType;
 
-	@c_2("etd_thru")
+	@SerializedName("etd_thru")
 	private String etdThru;
 
-	@c_2("service_code")
+	@SerializedName("service_code")
 	private String serviceCode;
 
-	@c_2("etd_from")
+	@SerializedName("etd_from")
 	private String etdFrom;
 
-	@c_2("currency")
+	@SerializedName("currency")
 	private String currency;
 
-	@c_2("times")
+	@SerializedName("times")
 	private String times;
 
 	public void setDestinationName(String destinationName){

@@ -1,6 +1,6 @@
 package com.ralvoto.lacakresijne.model;
 
-import d.a.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ import java.util.List;
  * lists, so callers must handle null.
  */
 public class Response {
-    @c_2("cnote")
+    @SerializedName("cnote")
     private Cnote cnote;
 
-    @c_2("history")
+    @SerializedName("history")
     private List<HistoryItem> history;
 
-    @c_2("detail")
+    @SerializedName("detail")
     private List<DetailItem> detail;
 
     public void setCnote(Cnote cnote){

@@ -1,6 +1,6 @@
 package com.ralvoto.lacakresijne.model;
 
-import d.a.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,13 +10,13 @@ import java.util.List;
  */
 public class ResponseTIKI{
 
-	@c_2("details")
+	@SerializedName("details")
 	private DetailsTIKI details;
 
-	@c_2("error")
+	@SerializedName("error")
 	private boolean error;
 
-	@c_2("history")
+	@SerializedName("history")
 	private List<HistoryItem> history;
 
 	public void setDetails(DetailsTIKI details){

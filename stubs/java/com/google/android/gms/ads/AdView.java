@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's banner: a plain view that keeps the banner's place in
+ * the layout. No ad ever loads into it.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}
