@@ -305,22 +305,22 @@ public class LoadDataOngkirActivity extends AppCompatActivity {
                 // If any one courier call throws, the remaining couriers are skipped and the
                 // result becomes "". That empty result also triggers the OngkirCourierTask
                 // fallback.
-                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "jne");
-                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "pos");
-                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "tiki");
-                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "rpx");
-                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "esl");
-                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "pcp");
-                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "pandu");
-                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "wahana");
-                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "sicepat");
-                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "jnt");
-                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "pahala");
-                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "cahaya");
-                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "sap");
-                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "jet");
-                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "indah");
-                detailText = detailText + ongkirCalculator.fetchOngkir(originCity, destinationCity, weight, "dse");
+                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "jne");
+                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "pos");
+                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "tiki");
+                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "rpx");
+                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "esl");
+                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "pcp");
+                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "pandu");
+                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "wahana");
+                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "sicepat");
+                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "jnt");
+                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "pahala");
+                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "cahaya");
+                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "sap");
+                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "jet");
+                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "indah");
+                detailText = detailText + ongkirCalculator.getCourierCost(originCity, destinationCity, weight, "dse");
                 return detailText;
 
             } catch (Exception e) {

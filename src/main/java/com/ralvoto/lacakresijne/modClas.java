@@ -49,7 +49,7 @@ public class modClas {
      * failures are printed, not rethrown. Exceptions from the MCrypt calls happen before the try
      * and do propagate.
      */
-    public String fetchOngkir(String origin
+    public String getCourierCost(String origin
                                  , String dest
                                  , String weight
                                  , String courier) throws Exception{
@@ -91,7 +91,7 @@ public class modClas {
     }
 
     /**
-     * Turns a cost response into the text that fetchOngkir returns and HasilCekOngkirActivity shows:
+     * Turns a cost response into the text that getCourierCost returns and HasilCekOngkirActivity shows:
      * couriers, services and costs, or "" when the JSON lacks the expected keys.
      */
     public String formatOngkir(String json) {

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's interstitial: no ad ever loads, so isLoaded() stays
- * false and show() shows nothing.
+ * Stand-in for the Google Mobile Ads SDK's interstitial, under the member names the app calls:
+ * a() tells whether an ad is loaded and b() shows it. No ad ever loads, so a() stays false and b()
+ * shows nothing.
  */
 package com.google.android.gms.ads;
 
@@ -16,11 +17,11 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
     }
 
-    public boolean isLoaded() {
+    public boolean a() {
         return false;
     }
 
-    public void show() {
+    public void b() {
     }
 
     public void setAdListener(AdListener listener) {
