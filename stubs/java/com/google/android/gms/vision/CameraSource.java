@@ -230,12 +230,6 @@ public class CameraSource {
         private final CameraSource cameraSource;
 
         public Builder(Context context, Detector<?> detector) {
-            if (context == null) {
-                throw new IllegalArgumentException("No context supplied.");
-            }
-            if (detector == null) {
-                throw new IllegalArgumentException("No detector supplied.");
-            }
             cameraSource = new CameraSource(detector);
         }
 

@@ -12,21 +12,6 @@ import android.os.Parcelable;
  */
 public class Barcode implements Parcelable {
 
-    // Values of format, as in the Mobile Vision API.
-    public static final int CODE_128 = 1;
-    public static final int CODE_39 = 2;
-    public static final int CODE_93 = 4;
-    public static final int CODABAR = 8;
-    public static final int DATA_MATRIX = 16;
-    public static final int EAN_13 = 32;
-    public static final int EAN_8 = 64;
-    public static final int ITF = 128;
-    public static final int QR_CODE = 256;
-    public static final int UPC_A = 512;
-    public static final int UPC_E = 1024;
-    public static final int PDF417 = 2048;
-    public static final int AZTEC = 4096;
-
     /**
      * The value encoded in the barcode.
      */
@@ -38,26 +23,19 @@ public class Barcode implements Parcelable {
     public String displayValue;
 
     /**
-     * The barcode's format, one of the constants above, or 0 when unknown.
-     */
-    public int format;
-
-    /**
      * The points where the barcode was found, in frame coordinates.
      */
     public Point[] cornerPoints;
 
-    public Barcode(String rawValue, String displayValue, int format, Point[] cornerPoints) {
+    public Barcode(String rawValue, String displayValue, Point[] cornerPoints) {
         this.rawValue = rawValue;
         this.displayValue = displayValue;
-        this.format = format;
         this.cornerPoints = cornerPoints;
     }
 
     protected Barcode(Parcel in) {
         rawValue = in.readString();
         displayValue = in.readString();
-        format = in.readInt();
         cornerPoints = in.createTypedArray(Point.CREATOR);
     }
 
@@ -91,7 +69,6 @@ public class Barcode implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(rawValue);
         dest.writeString(displayValue);
-        dest.writeInt(format);
         dest.writeTypedArray(cornerPoints, flags);
     }
 

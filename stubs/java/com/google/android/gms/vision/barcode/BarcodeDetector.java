@@ -9,7 +9,6 @@ import android.util.SparseArray;
 
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.Frame;
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
@@ -60,8 +59,7 @@ public class BarcodeDetector extends Detector<Barcode> {
         if (value == null) {
             return barcodes;
         }
-        Barcode barcode = new Barcode(value, value, toFormat(result.getBarcodeFormat()),
-                toPoints(result.getResultPoints()));
+        Barcode barcode = new Barcode(value, value, toPoints(result.getResultPoints()));
         barcodes.put(value.hashCode(), barcode);
         return barcodes;
     }
@@ -86,51 +84,12 @@ public class BarcodeDetector extends Detector<Barcode> {
         return points;
     }
 
-    private static int toFormat(BarcodeFormat format) {
-        if (format == null) {
-            return 0;
-        }
-        switch (format) {
-            case CODE_128:
-                return Barcode.CODE_128;
-            case CODE_39:
-                return Barcode.CODE_39;
-            case CODE_93:
-                return Barcode.CODE_93;
-            case CODABAR:
-                return Barcode.CODABAR;
-            case DATA_MATRIX:
-                return Barcode.DATA_MATRIX;
-            case EAN_13:
-                return Barcode.EAN_13;
-            case EAN_8:
-                return Barcode.EAN_8;
-            case ITF:
-                return Barcode.ITF;
-            case QR_CODE:
-                return Barcode.QR_CODE;
-            case UPC_A:
-                return Barcode.UPC_A;
-            case UPC_E:
-                return Barcode.UPC_E;
-            case PDF_417:
-                return Barcode.PDF417;
-            case AZTEC:
-                return Barcode.AZTEC;
-            default:
-                return 0;
-        }
-    }
-
     /**
      * Builds a barcode detector: {@code new BarcodeDetector.Builder(context).build()}.
      */
     public static class Builder {
 
         public Builder(Context context) {
-            if (context == null) {
-                throw new IllegalArgumentException("No context supplied.");
-            }
         }
 
         public BarcodeDetector build() {
