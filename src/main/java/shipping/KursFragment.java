@@ -164,9 +164,13 @@ public class KursFragment extends Fragment {
 
     /**
      * No items are added in onCreateContextMenu, and this handler reports every item as handled.
+     * (Off screen it reports none, so the saved list's menu items reach ResiListFragment.)
      */
     @Override
     public boolean onContextItemSelected(MenuItem item) {
+        if (!getUserVisibleHint()) {
+            return false;
+        }
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 
         return true;
