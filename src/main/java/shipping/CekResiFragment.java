@@ -67,13 +67,11 @@ public class CekResiFragment extends Fragment {
         getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        // The courier list is fetched only once; later views reuse the cached codes
+        // The courier list is fetched until one fetch succeeds; later views reuse the cached codes
         if(!modClas.isInitialized) {
-            // The flag is set as soon as the task starts, not when it succeeds. A failed fetch is
-            // therefore not retried, and later views show whatever modClas.history holds, which
-            // may be empty.
+            // The flag is set once the list has been read, so a failed fetch is tried again by
+            // the next view.
             new FetchKurirTask().execute();
-            modClas.isInitialized = true;
         }
         else
         {
@@ -210,7 +208,8 @@ public class CekResiFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            // Empty on any failure, and onPostExecute then leaves the spinner without an adapter.
+            // Empty on any failure, and onPostExecute then says so and leaves the spinner without
+            // an adapter.
             String result = "";
             try{
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -247,16 +246,17 @@ public class CekResiFragment extends Fragment {
 
                             // Collect the courier codes from the response
                             final List<String> shipments = new ArrayList<String>();
+                            modClas.history.clear();
                             for (int i = 0; i < arrJson.length(); i++) {
                                 JSONObject jsObj = arrJson.getJSONObject(i);
                                 // Each code goes into both this adapter's list and
-                                // modClas.history, which is only appended here, so another run
-                                // would add every code again. A missing "kode" throws after
-                                // earlier codes were already cached, and the adapter is then not
+                                // modClas.history, which is cleared first. A missing "kode"
+                                // throws before the flag is set, and the adapter is then not
                                 // set.
                                 shipments.add(jsObj.getString("kode"));
                                 modClas.history.add(jsObj.getString("kode"));
                             }
+                            modClas.isInitialized = true;
 
                             ArrayAdapter<String> langArrayAdapter = new ArrayAdapter<String>(
                                     getActivity(),
@@ -293,6 +293,8 @@ public class CekResiFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
+                } else {
+                    Toast.makeText(getActivity(), "Load data gagal...", Toast.LENGTH_LONG).show();
                 }
             }catch (Exception ex){ex.printStackTrace();}
         }

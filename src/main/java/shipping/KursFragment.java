@@ -108,7 +108,7 @@ public class KursFragment extends Fragment {
                         JSONObject jsResult = new JSONObject(s);
                         JSONObject object = jsResult.getJSONObject("rajaongkir");
                         // "status" and "result" must both be objects. If either is missing,
-                        // JSONException is thrown and only logged.
+                        // JSONException is thrown and the failure message shows.
                         JSONObject objStatus = object.getJSONObject("status");
                         JSONObject objResult = object.getJSONObject("result");
 
@@ -124,6 +124,7 @@ public class KursFragment extends Fragment {
                         resultView.setText(resultText);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        resultView.setText("Load data gagal...");
                     }
                 }
             }else{

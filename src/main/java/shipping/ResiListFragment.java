@@ -136,6 +136,10 @@ public class ResiListFragment extends Fragment {
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        // The hint row of an empty table is no receipt, so it gets no menu.
+        if (adapter.getItem(((AdapterView.AdapterContextMenuInfo) menuInfo).position).equals("")) {
+            return;
+        }
         // create the menu now
         menu.setHeaderTitle("Pilih Menu");
         // All three items share group, id and order. The handler tells them apart only by title,

@@ -179,9 +179,10 @@ public class HasilCekResiActivity extends android.support.v7.app.AppCompatActivi
                     do {
 
                         matchResi = cursor.getString(cursor.getColumnIndex("no_resi"));
-                        // nomorResi only holds the waybill number after the replacement in the
-                        // parse block. Until then it still holds the raw response.
+                        // nomorResi holds the typed number until the parse block replaces it
+                        // with the waybill number from the response.
                         if(matchResi.equals(nomorResi)) {
+                            cursor.close();
                             dialogHelper.showAlert("Nomor resi " + nomorResi + " sudah ada.", HasilCekResiActivity.this, getString(R.string.app_name));
                             return;
                         }
@@ -189,6 +190,7 @@ public class HasilCekResiActivity extends android.support.v7.app.AppCompatActivi
                     } while (cursor.moveToNext());
 
                 }
+                cursor.close();
 
                 // Database Date Format
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -231,6 +233,7 @@ public class HasilCekResiActivity extends android.support.v7.app.AppCompatActivi
             try {
 
                 String hasil = nomorResi;
+                nomorResi = resi;
 
                 try {
 
@@ -317,7 +320,7 @@ public class HasilCekResiActivity extends android.support.v7.app.AppCompatActivi
                             clipboardText += "RIWAYAT PENGIRIMAN" + System.getProperty("line.separator");
                             clipboardText += "*********************************" + System.getProperty("line.separator");
 
-                            // This overwrites the raw JSON in nomorResi, so the save button now
+                            // This overwrites the typed number in nomorResi, so the save button now
                             // checks and stores the real waybill number.
                             nomorResi = summary.getString("waybill_number").replace("null", "");
                             shipDate = summary.getString("waybill_date").replace("null", "") + " " + details.getString("waybill_time").replace("null", "");

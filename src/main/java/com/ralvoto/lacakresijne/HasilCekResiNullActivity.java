@@ -74,6 +74,7 @@ public class HasilCekResiNullActivity extends android.support.v7.app.AppCompatAc
 
 						matchResi = cursor.getString(cursor.getColumnIndex("no_resi"));
 						if(matchResi.equals(resi.toUpperCase())) {
+							cursor.close();
 							dialogHelper.showAlert("Nomor resi " + resi.toUpperCase() + " sudah ada.", HasilCekResiNullActivity.this, getString(R.string.app_name));
 							return;
 						}
@@ -81,6 +82,7 @@ public class HasilCekResiNullActivity extends android.support.v7.app.AppCompatAc
 					} while (cursor.moveToNext());
 
 				}
+				cursor.close();
 
 				// Database Date Format
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

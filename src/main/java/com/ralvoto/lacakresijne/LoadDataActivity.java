@@ -28,6 +28,9 @@ public class LoadDataActivity extends AppCompatActivity {
     String recordId;
     String courier;
 
+    // The request running now, cancelled when the screen is destroyed.
+    AsyncTask<String, String, String> task;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -41,7 +44,16 @@ public class LoadDataActivity extends AppCompatActivity {
         recordId = extras.getString("var_id");
         courier = extras.getString("var_kurir");
 
-        new CekResiTask().execute();
+        task = new CekResiTask().execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still loading must not open the result screen from this destroyed screen,
+        // and its dialog goes with the screen.
+        task.cancel(true);
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     /**

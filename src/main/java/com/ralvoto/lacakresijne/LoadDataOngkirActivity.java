@@ -32,6 +32,9 @@ public class LoadDataOngkirActivity extends AppCompatActivity {
 
     String detailText = "";
 
+    // The request running now, cancelled when the screen is destroyed.
+    AsyncTask<String, String, String> task;
+
     // request URLs are provided by the native library
     public native String requrl2();
     public native String requrl1();
@@ -67,12 +70,23 @@ public class LoadDataOngkirActivity extends AppCompatActivity {
             // "semua kurir" first tries the per-courier lookup in CourierDetailTask. Every other
             // value goes straight to a single request.
             if (courier.equals("semua kurir")) {
-                new CourierDetailTask().execute();
+                task = new CourierDetailTask().execute();
             } else {
-                new OngkirTask().execute();
+                task = new OngkirTask().execute();
             }
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still loading must not open the result screen from this destroyed screen,
+        // and its dialog goes with the screen.
+        if (task != null) {
+            task.cancel(true);
+        }
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
@@ -347,10 +361,10 @@ public class LoadDataOngkirActivity extends AppCompatActivity {
                     startActivity(intent);
                     finish();
                 } else {
-                    new OngkirCourierTask().execute();
+                    task = new OngkirCourierTask().execute();
                 }
             } else {
-                new OngkirCourierTask().execute();
+                task = new OngkirCourierTask().execute();
             }
         }
     }

@@ -85,6 +85,7 @@ public class MainActivity extends AppCompatActivity implements CekResiFragment.O
     private final ArrayList<String> timeList = new ArrayList<>();
 
     private boolean updateChecked = false;
+    private AsyncTask<String, String, String> checkVersionTask;
 
     String appVersion;
 
@@ -326,9 +327,31 @@ public class MainActivity extends AppCompatActivity implements CekResiFragment.O
         // runs the check again.
         if (!updateChecked) {
             updateChecked = true;
-            new CheckVersionTask().execute();
+            checkVersionTask = new CheckVersionTask().execute();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A check still running would show its dialog on this destroyed screen; a recreated
+        // activity runs its own check.
+        checkVersionTask.cancel(true);
+        super.onDestroy();
+    }
+
+    /**
+     * Compares dotted version names part by part as numbers, so "1.10" is newer than "1.9". Parts
+     * of digits compare by length first, then digit by digit.
+     */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+            int comp = p.length() != q.length() ? p.length() - q.length() : p.compareTo(q);
+            if (comp != 0) return comp;
+        }
+        return 0;
     }
 
     /**
@@ -414,9 +437,9 @@ public class MainActivity extends AppCompatActivity implements CekResiFragment.O
                         });
                         builder.setCancelable(false);
                     }else{
-                        // Versions compare as strings, character by character. For example, "1.9"
-                        // against "1.10" is positive, so no update dialog appears.
-                        int comp=versionApp.compareTo(current_version);
+                        // Versions compare part by part as numbers. For example, "1.9" against
+                        // "1.10" is negative, so the update dialog appears.
+                        int comp=compareVersions(versionApp, current_version);
                         if(comp<0){
                             builder = new AlertDialog.Builder(MainActivity.this);
                             builder.setTitle("Ada update baru, silahkan perbarui aplikasi Anda");
@@ -444,7 +467,7 @@ public class MainActivity extends AppCompatActivity implements CekResiFragment.O
                     if(jsonResponse.getString("force_replace").equals("Y")){
                         builder.show();
                     }else{
-                        int comp=versionApp.compareTo(current_version);
+                        int comp=compareVersions(versionApp, current_version);
                         if(comp<0){
                             builder.show();
                         }

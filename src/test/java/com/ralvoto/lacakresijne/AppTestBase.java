@@ -1,22 +1,31 @@
 package com.ralvoto.lacakresijne;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.StubServer;
 
@@ -46,6 +55,41 @@ public abstract class AppTestBase {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Holds back every AsyncTask started from now on, so a screen can be rotated while it loads. */
+    protected static List<Runnable> holdTasks() {
+        final List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            public void execute(Runnable task) {
+                held.add(task);
+            }
+        });
+        return held;
+    }
+
+    /** Runs the held tasks in the order they were started, then delivers their results. */
+    protected static void runHeld(List<Runnable> held) {
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        for (Runnable task : held) task.run();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Opens a loading screen and rotates it before its request ends: the old screen's dialog
+     * must be gone, and only the new screen opens the next one, whose intent is returned.
+     */
+    protected static Intent loadRotated(Class<? extends Activity> screen, Intent intent) {
+        List<Runnable> held = holdTasks();
+        ActivityController<? extends Activity> load = Robolectric.buildActivity(screen, intent).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        load.recreate();
+        assertFalse(loading.isShowing());
+        runHeld(held);
+        assertTrue(load.get().isFinishing());
+        Intent next = shadowOf(load.get()).getNextStartedActivity();
+        assertNull(shadowOf(load.get()).getNextStartedActivity());
+        return next;
     }
 
     /** Starts the app and shows the tab at the given position. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -43,14 +44,19 @@ public class CekOngkirTest extends AppTestBase {
         return tab;
     }
 
-    /** Fills in the Cek Ongkir tab, taps the button and returns the loading screen it opens. */
-    private Activity cekOngkir(String from, String to, String weight, int courier) throws Exception {
+    /** Fills in the Cek Ongkir tab and taps the button. */
+    private void tapCekOngkir(String from, String to, String weight, int courier) throws Exception {
         View tab = ongkirTab();
         ((EditText) tab.findViewById(R.id.kota_asal)).setText(from);
         ((EditText) tab.findViewById(R.id.kota_tujuan)).setText(to);
         ((EditText) tab.findViewById(R.id.berat)).setText(weight);
         ((Spinner) tab.findViewById(R.id.jenis_kurir)).setSelection(courier);
         tab.findViewById(R.id.button_cek_ongkir).performClick();
+    }
+
+    /** Fills in the Cek Ongkir tab, taps the button and returns the loading screen it opens. */
+    private Activity cekOngkir(String from, String to, String weight, int courier) throws Exception {
+        tapCekOngkir(from, to, weight, courier);
         return follow(main);
     }
 
@@ -79,6 +85,13 @@ public class CekOngkirTest extends AppTestBase {
                         + "Rp. 34000, Perkiraan pengiriman : 2-3 hari\n"
                         + "J&T Express\nEZ Reguler\nRp. 35000, Perkiraan pengiriman : 3-4 hari\n" + STARS,
                 result("Bandung", "Surabaya", "1500", 0));
+    }
+
+    @Test
+    public void rotatingWhileLoadingOpensTheResultOnce() throws Exception {
+        tapCekOngkir("Jakarta", "Bandung", "1000", 1);
+        Intent result = loadRotated(LoadDataOngkirActivity.class, shadowOf(main).getNextStartedActivity());
+        assertEquals(HasilCekOngkirActivity.class.getName(), result.getComponent().getClassName());
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import shipping.CekResiFragment;
+import stubserver.StubServer;
 
 public class CekResiTest extends AppTestBase {
 
@@ -96,6 +97,16 @@ public class CekResiTest extends AppTestBase {
     }
 
     @Test
+    public void courierListIsFetchedAgainAfterAFailedFetch() throws Exception {
+        StubServer.stop();
+        List<Runnable> held = holdTasks();
+        startOnTab(0);
+        runHeld(held);
+        StubServer.start();
+        assertEquals(6, spinner(startOnTab(0)).getCount());
+    }
+
+    @Test
     public void knownWaybillsShowDetailsAndManifest() throws Exception {
         Activity r = lookup("TK1122334455", "tiki");
         assertTrue(r instanceof HasilCekResiActivity);
@@ -156,6 +167,14 @@ public class CekResiTest extends AppTestBase {
         s = saved(r);
         assertEquals(2, s.size());
         assertTrue(s.get(1), s.get(1).matches("ABC123\\|TIKI\\|\\|\\|20\\d\\d-.*\\|"));
+    }
+
+    @Test
+    public void rotatingWhileLookingUpOpensTheResultOnce() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LoadDataActivity.class)
+                .putExtra("var_no_resi", "JKT0123456789").putExtra("var_id", "0").putExtra("var_kurir", "jne");
+        assertEquals(HasilCekResiActivity.class.getName(),
+                loadRotated(LoadDataActivity.class, i).getComponent().getClassName());
     }
 
     @Test

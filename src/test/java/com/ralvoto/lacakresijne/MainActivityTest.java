@@ -19,11 +19,13 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -92,6 +94,16 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("Untuk dapat menggunakan aplikasi ini silahkan install aplikasi pengganti",
                 title(ShadowAlertDialog.getLatestAlertDialog()));
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void rotatingDuringTheCheckShowsTheDialogOnTheNewScreenOnly() throws Exception {
+        serverVersion("1.1", "N");
+        List<Runnable> held = holdTasks();
+        Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        runHeld(held);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals("Ada update baru, silahkan perbarui aplikasi Anda", title(ShadowAlertDialog.getLatestAlertDialog()));
     }
 
     @Test
