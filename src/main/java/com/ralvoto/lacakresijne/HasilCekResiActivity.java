@@ -67,22 +67,22 @@ public class HasilCekResiActivity extends android.support.v7.app.AppCompatActivi
 	DatabaseHelper dbHelper = new DatabaseHelper(this);
 
     /**
-     * When interstitialAd.a() is true, finish() runs only from the listener callback. Otherwise
+     * When interstitialAd.isLoaded(), finish() runs only from the listener callback. Otherwise
      * the activity finishes at once. Any exception falls back to the default back handling.
      */
     @Override
     public void onBackPressed() {
         try {
-            if(interstitialAd.a())
+            if(interstitialAd.isLoaded())
             {
-                interstitialAd.b();
+                interstitialAd.show();
 
                 // The listener is attached after the call above. Finishing is deferred to its
                 // callback rather than done here.
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         finish();
                     }
                 });
@@ -107,7 +107,7 @@ public class HasilCekResiActivity extends android.support.v7.app.AppCompatActivi
 
         // Interstitial
         interstitialAd = new InterstitialAd(this);
-        // Loading starts here so the back paths can check interstitialAd.a() later.
+        // Loading starts here so the back paths can check interstitialAd.isLoaded() later.
         interstitialAd.setAdUnitId(getString(R.string.ca_pub_intersinitial));
         final AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
@@ -142,13 +142,13 @@ public class HasilCekResiActivity extends android.support.v7.app.AppCompatActivi
 			@Override
 			public void onClick(View v) {
 			    try {
-                    if(interstitialAd.a())
+                    if(interstitialAd.isLoaded())
                     {
-                        interstitialAd.b();
+                        interstitialAd.show();
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void a() {
-                                super.a();
+                            public void onAdClosed() {
+                                super.onAdClosed();
                                 finish();
                             }
                         });
@@ -431,13 +431,13 @@ public class HasilCekResiActivity extends android.support.v7.app.AppCompatActivi
 
             try {
 
-                if(interstitialAd.a())
+                if(interstitialAd.isLoaded())
                 {
-                    interstitialAd.b();
+                    interstitialAd.show();
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             finish();
                         }
                     });

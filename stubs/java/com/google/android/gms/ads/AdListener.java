@@ -1,10 +1,9 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's ad listener, under the member name the app calls:
- * a() runs when an ad closes.
+ * Stand-in for the Google Mobile Ads SDK's ad listener: called members only.
  */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdClosed() {
     }
 }

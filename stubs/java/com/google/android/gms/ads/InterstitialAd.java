@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's interstitial, under the member names the app calls:
- * a() tells whether an ad is loaded and b() shows it. No ad ever loads, so a() stays false and b()
- * shows nothing.
+ * Stand-in for the Google Mobile Ads SDK's interstitial: no ad ever loads, so isLoaded() stays
+ * false and show() shows nothing.
  */
 package com.google.android.gms.ads;
 
@@ -17,11 +16,11 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public void show() {
     }
 
     public void setAdListener(AdListener listener) {
