@@ -175,9 +175,9 @@ public class CekResiFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 9001) {
-            // Result code 0 counts as success here. The scanned value is then read from the
+            // On CommonStatusCodes.SUCCESS the scanned value is read from the
             // "Barcode" extra into the receipt field.
-            if (resultCode == 0) {
+            if (resultCode == CommonStatusCodes.SUCCESS) {
                 if (data != null) {
                     Barcode barcode = (Barcode) data.getParcelableExtra("Barcode");
                     resiInput.setText(barcode.displayValue);

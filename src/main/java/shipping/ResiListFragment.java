@@ -143,7 +143,7 @@ public class ResiListFragment extends Fragment {
         // create the menu now
         menu.setHeaderTitle("Pilih Menu");
         // All three items share group, id and order. The handler tells them apart only by title,
-        // so these labels must stay identical to the strings compared in a(MenuItem).
+        // so these labels must stay identical to the strings compared in onContextItemSelected.
         menu.add(0, v.getId(), 0, "Cek Resi");
         menu.add(0, v.getId(), 0, "Hapus");
         menu.add(0, v.getId(), 0, "Copy Resi");
