@@ -86,22 +86,22 @@ public class LoadDataActivity extends AppCompatActivity {
                 OkHttpClient httpClient = httpBuilder.build();
 
                 MCrypt encrypt = new MCrypt();
-                String status_cipherText1 = MCrypt.bytesToString(encrypt.encrypt(noResi));
-                String status_cipherText2 = MCrypt.bytesToString(encrypt.encrypt(courier));
+                String resiHex = MCrypt.bytesToString(encrypt.encrypt(noResi));
+                String courierHex = MCrypt.bytesToString(encrypt.encrypt(courier));
 
                 RequestBody formBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"),
-                        "resi=" + status_cipherText1 + "&kurir=" + status_cipherText2);
+                        "resi=" + resiHex + "&kurir=" + courierHex);
 
                 Request.Builder builder = new Request.Builder();
                 builder.url("http://tracking.example/_mob_cek_resi.php");
                 builder.post(formBody);
                 builder.addHeader("content-type", "application/x-www-form-urlencoded");
-                Request request1 = builder.build();
+                Request request = builder.build();
 
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
 
-                return httpClient.newCall(request1).execute().body().string();
+                return httpClient.newCall(request).execute().body().string();
 
             } catch (Exception e) {
                 e.printStackTrace();

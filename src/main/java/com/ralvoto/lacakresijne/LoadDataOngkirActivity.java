@@ -12,8 +12,6 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
@@ -140,32 +138,22 @@ public class LoadDataOngkirActivity extends AppCompatActivity {
 
                 MCrypt encrypt = new MCrypt();
 
-                // step 1
-                byte[] cipherText1 = encrypt.encrypt(originCity);
-                byte[] cipherText2 = encrypt.encrypt(destinationCity);
-                byte[] cipherText3 = encrypt.encrypt(weight);
-
-                // step 2
-                String status_cipherText1 = MCrypt.bytesToString(cipherText1);
-                String status_cipherText2 = MCrypt.bytesToString(cipherText2);
-                String status_cipherText3 = MCrypt.bytesToString(cipherText3);
-
-                RequestBody.create
-                        (MediaType.parse("application/x-www-form-urlencoded") ,
-                                "origin=" + status_cipherText1 + "&dest=" + status_cipherText2 + "&weight=" + status_cipherText3 + "&kurir=");
+                String originHex = MCrypt.bytesToString(encrypt.encrypt(originCity));
+                String destinationHex = MCrypt.bytesToString(encrypt.encrypt(destinationCity));
+                String weightHex = MCrypt.bytesToString(encrypt.encrypt(weight));
 
                 Request.Builder builder = new Request.Builder();
-                builder.url(requrl1() + "?origin=" + status_cipherText1 + "&dest=" + status_cipherText2 + "&weight=" + status_cipherText3 + "&kurir=");
+                builder.url(requrl1() + "?origin=" + originHex + "&dest=" + destinationHex + "&weight=" + weightHex + "&kurir=");
                 builder.get();
                 builder.addHeader("content-type", "application/x-www-form-urlencoded");
-                Request request1 = builder.build();
+                Request request = builder.build();
 
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
 
                 // Any exception on this path, including a timeout, is caught below, and the task
                 // then returns "".
-                String jsonString = httpClient.newCall(request1).execute().body().string();
+                String jsonString = httpClient.newCall(request).execute().body().string();
 
                 return jsonString;
 
@@ -233,32 +221,21 @@ public class LoadDataOngkirActivity extends AppCompatActivity {
 
                 MCrypt encrypt = new MCrypt();
 
-                // step 1
-                byte[] cipherText1 = encrypt.encrypt(originCity);
-                byte[] cipherText2 = encrypt.encrypt(destinationCity);
-                byte[] cipherText3 = encrypt.encrypt(weight);
-                byte[] cipherText4 = encrypt.encrypt(courier);
-
-                // step 2
-                String status_cipherText1 = MCrypt.bytesToString(cipherText1);
-                String status_cipherText2 = MCrypt.bytesToString(cipherText2);
-                String status_cipherText3 = MCrypt.bytesToString(cipherText3);
-                String status_cipherText4 = MCrypt.bytesToString(cipherText4);
-
-                RequestBody.create
-                        (MediaType.parse("application/x-www-form-urlencoded") ,
-                                "origin=" + status_cipherText1 + "&dest=" + status_cipherText2 + "&weight=" + status_cipherText3 + "&kurir=" + status_cipherText4);
+                String originHex = MCrypt.bytesToString(encrypt.encrypt(originCity));
+                String destinationHex = MCrypt.bytesToString(encrypt.encrypt(destinationCity));
+                String weightHex = MCrypt.bytesToString(encrypt.encrypt(weight));
+                String courierHex = MCrypt.bytesToString(encrypt.encrypt(courier));
 
                 Request.Builder builder = new Request.Builder();
-                builder.url(requrl2() + "?origin=" + status_cipherText1 + "&dest=" + status_cipherText2 + "&weight=" + status_cipherText3 + "&kurir=" + status_cipherText4);
+                builder.url(requrl2() + "?origin=" + originHex + "&dest=" + destinationHex + "&weight=" + weightHex + "&kurir=" + courierHex);
                 builder.get();
                 builder.addHeader("content-type", "application/x-www-form-urlencoded");
-                Request request1 = builder.build();
+                Request request = builder.build();
 
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
 
-                String jsonString = httpClient.newCall(request1).execute().body().string();
+                String jsonString = httpClient.newCall(request).execute().body().string();
 
                 return jsonString;
 
