@@ -15,12 +15,10 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.ralvoto.lacakresijne.MCrypt;
 import com.ralvoto.lacakresijne.R;
 import com.ralvoto.lacakresijne.modClas;
 
 import okhttp3.Request;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
@@ -77,9 +75,6 @@ public class KursFragment extends Fragment {
                 builder.writeTimeout(10, TimeUnit.SECONDS);
                 builder.readTimeout(30, TimeUnit.SECONDS);
                 OkHttpClient client = builder.build();
-
-                new MCrypt();
-                MediaType.parse("application/x-www-form-urlencoded");
 
                 String url = "http://tracking.example/_mob_kurs.php";
                 Request.Builder builder2 = new Request.Builder();

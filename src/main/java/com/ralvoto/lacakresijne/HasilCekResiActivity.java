@@ -239,7 +239,7 @@ public class HasilCekResiActivity extends android.support.v7.app.AppCompatActivi
 
                     // This is a substring test for the response wrapper. Text without it is
                     // treated as "not found" and never parsed.
-                    if (hasil.toString().contains("{\"rajaongkir\":{")) {
+                    if (hasil.contains("{\"rajaongkir\":{")) {
 
                         JSONObject jso = new JSONObject(hasil);
                         JSONObject rajaongkirs = jso.getJSONObject("rajaongkir");

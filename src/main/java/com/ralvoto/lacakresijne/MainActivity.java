@@ -94,7 +94,6 @@ public class MainActivity extends AppCompatActivity implements CekResiFragment.O
      * and both version-check URLs use it.
      */
     private String getAppPackageName(){
-        PackageManager p =getPackageManager();
         String name="";
         try {
             name=getPackageName();
@@ -115,8 +114,7 @@ public class MainActivity extends AppCompatActivity implements CekResiFragment.O
         }catch(PackageManager.NameNotFoundException nn){
             nn.printStackTrace();
         }
-        String version = packageInfo.versionName;
-        return version;
+        return packageInfo.versionName;
     }
 
     // Used to load the 'native-lib' library on application startup.
